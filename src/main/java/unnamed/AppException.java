@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Abstract checked base for the app's own exceptions, such as SharedError.
+ */
+public abstract class AppException extends Exception {
+}

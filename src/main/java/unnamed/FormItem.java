@@ -1,0 +1,89 @@
+package unnamed;
+
+import engine.Main;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class FormItem {
+    public boolean visible;
+    public boolean focusable;
+    public boolean active;
+    public Bounds bounds;
+    public AttributeEntry[] attributes;
+
+    public FormItem() {
+        this.visible = true;
+        this.focusable = false;
+        this.active = false;
+    }
+
+    public abstract void paint(Graphics graphics);
+
+    public boolean isFocusable() {
+        return false;
+    }
+
+    /**
+     * Local attributes are checked first, then the registry default for the category. The
+     * attributes array must be non-null.
+     */
+    public final Object getAttribute(String name, String category) {
+        for (int i = 0; i < this.attributes.length; ++i) {
+            if (this.attributes[i].name.equals(name)) {
+                return this.attributes[i].value;
+            }
+        }
+        return AttributeRegistry.getInstance().getValue(category, name);
+    }
+
+    /**
+     * Updates every matching local entry. A name not present locally is ignored, not added.
+     */
+    public final void setAttribute(String name, Object value) {
+        for (int i = 0; i < this.attributes.length; ++i) {
+            if (this.attributes[i].name.equals(name)) {
+                this.attributes[i].value = value;
+            }
+        }
+    }
+
+    public final int getLineCount() {
+        String text = null;
+        int maxLines = 0;
+        
+        if (this instanceof ChoiceItem) {
+            ChoiceItem item = (ChoiceItem) this;
+            // maxLines first holds the textID. A non-negative id reads the string table; otherwise
+            // the literal "text" attribute is used.
+            if ((maxLines = ((Integer) this.getAttribute("textID", "label")).intValue()) >= 0) {
+                text = Main.getInstance().strings.getString(maxLines);
+            } else {
+                text = (String) this.getAttribute("text", "label");
+            }
+            // maxLines is reused as the wrap width, e.g. a 240-pixel screen with padding 8 gives
+            // 240 - 16 = 224.
+            maxLines = Main.getInstance().screen.getWidth() - FormLayout.sidePadding * 2;
+            Resources.getInstance();
+            String[] lines = Resources.wrapText(text, maxLines, Resources.getCurrentFont(), false);
+            // Caches the wrapped lines on the item for later drawing.
+            item.lines = lines;
+            return lines.length;
+        } else if (this instanceof TextField) {
+            TextField field = (TextField) this;
+            int lines = ((Integer) field.getAttribute("lines", "textfield")).intValue();
+            // Always at least one line, even when the attribute is 1 or less.
+            return lines > 1 ? lines : 1;
+        } else if (this instanceof Button) {
+            Button button = (Button) this;
+            // One line per option, or 1 when there are none.
+            int count = button.options == null ? 1 : button.options.length;
+            return count;
+        }
+        
+        return 1;
+    }
+
+    public int getItemHeight() {
+        return 0;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * A simple structure for named objects.
+ */
+public final class NamedValue {
+    
+    /** Name of this object. */
+    public String key;
+    
+    /** Value of this object. */
+    public Object value;
+}

@@ -1,0 +1,21 @@
+/*
+ * Wraps a plain string as a TEXT result; getDescription returns the stored string unchanged.
+ */
+package unnamed;
+
+/**
+ * Simple result representing plain text.
+ */
+public final class TextValue extends ResultBase {
+  private final String text;
+  
+  public TextValue(String newContents) {
+    super(ResultType.TEXT);
+    text = newContents;
+  }    
+
+  public final String getDescription() {
+    return text;
+  }
+
+}
