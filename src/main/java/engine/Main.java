@@ -12,6 +12,7 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.SoftKeys;
 import unnamed.AppConfig;
+import unnamed.HexCodec;
 import unnamed.ScreenNavigator;
 
 /**
@@ -20,6 +21,12 @@ import unnamed.ScreenNavigator;
 public class Main extends MIDlet
 {
     public static boolean verbose = false;
+    
+    /**  Turns on the demo branch of activation, which stores a fixed code. */
+    public static boolean demoMode = false;
+    
+    /**  Coder of the activation code and the password kept in the settings. */
+    public HexCodec codec = new HexCodec();
     
     /**  The canvas that displays the application's graphical user interface
                   and receives input from the user. */

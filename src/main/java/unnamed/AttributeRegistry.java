@@ -27,8 +27,8 @@ public final class AttributeRegistry {
      * Returns null for an unknown category or name. The first entry with a matching name wins.
      */
     public final Object getValue(String category, String name) {
-        AttributeEntry[] entries;
-        if ((entries = (AttributeEntry[])this.attributes.get(category)) != null) {
+        NamedValue[] entries;
+        if ((entries = (NamedValue[])this.attributes.get(category)) != null) {
             for (int i = 0; i < entries.length; ++i) {
                 if (entries[i].name.equals(name)) {
                     return entries[i].value;
@@ -55,12 +55,12 @@ public final class AttributeRegistry {
             for (int j = 0; j < count; ++j) {
                 String category = dis.readUTF();
                 int entryCount = dis.readShort();
-                AttributeEntry[] entries = new AttributeEntry[entryCount];
+                NamedValue[] entries = new NamedValue[entryCount];
                 
                 for (int k = 0; k < entryCount; ++k) {
                     int nameIdx = dis.readShort();
                     String valueStr = dis.readUTF();
-                    entries[k] = new AttributeEntry();
+                    entries[k] = new NamedValue();
                     entries[k].name = this.attributeNames[nameIdx];
                     entries[k].value = parseValue(valueStr, this.attributeTypes[nameIdx]);
                 }

@@ -45,7 +45,7 @@ public final class CheckBox extends FormItem {
         // The label is drawn only when textID resolves to a non-negative id; a missing or negative
         // id leaves it out.
         if ((n = (Integer)this.getAttribute("textID", "checkbox")) != null && (txtId = n.intValue()) >= 0) {
-            Resources.drawString(g, Main.getInstance().strings.getString(txtId), x + check.getWidth() + 4 + right.getWidth() * 2, this.bounds.y + (this.bounds.height - f.height >> 1), 20);
+            Resources.drawString(g, Main.getInstance().navigator.getString(txtId), x + check.getWidth() + 4 + right.getWidth() * 2, this.bounds.y + (this.bounds.height - f.height >> 1), 20);
         }
     }
 

@@ -18,13 +18,14 @@ public final class FormController extends BaseScreen implements CommandListener,
 {
     public FormController(int w, int h)
     {
-        super(w, h);
+        this.width = w;
+        this.height = h;
     }
 
     /**
      * The hint box is drawn over the form only while a deferred answer is pending.
      */
-    public void render(Graphics g)
+    public void paint(Graphics g)
     {
         if (this.form != null)
         {
@@ -48,10 +49,10 @@ public final class FormController extends BaseScreen implements CommandListener,
         TextMetrics font = Resources.getCurrentFont();
         int w = Main.getInstance().canvas.width;
         int h = Main.getInstance().canvas.height;
-        line1 = Main.getInstance().host.getString(54);
-        line2 = Main.getInstance().host.getString(55);
+        line1 = Main.getInstance().navigator.getString(54);
+        line2 = Main.getInstance().navigator.getString(55);
         int bw = font.stringWidth(line2) + 20;
-        int bh = font.lineHeight * 3;
+        int bh = font.height * 3;
         int bx = (w - bw) >> 1;
         int by = (h - bh) >> 1;
         g.setColor(6535139);
@@ -60,12 +61,12 @@ public final class FormController extends BaseScreen implements CommandListener,
         g.drawRect(bx, by, bw, bh);
         // -1 sets all colour bits, giving white; only the top and left edges get this highlight.
         g.setColor(-1);
-        g.drawLine(bx, by, bx, (by + (font.lineHeight * 3)) - 1);
+        g.drawLine(bx, by, bx, (by + (font.height * 3)) - 1);
         g.drawLine(bx, by, (bx + bw) - 1, by);
         // Anchor 20 is TOP|LEFT. The first line starts half a line height below the box top, the
         // second 1.5 line heights below.
-        Resources.drawString(g, line1, 10 + bx, by + (font.lineHeight >> 1), 20);
-        Resources.drawString(g, line2, 10 + bx, by + 3 * font.lineHeight / 2, 20);
+        Resources.drawString(g, line1, 10 + bx, by + (font.height >> 1), 20);
+        Resources.drawString(g, line2, 10 + bx, by + 3 * font.height / 2, 20);
     }
 
     /**
@@ -84,18 +85,18 @@ public final class FormController extends BaseScreen implements CommandListener,
      * with that digit. FIRE opens the focused item, UP/LEFT call focusNext and DOWN/RIGHT call
      * focusPrevious.
      */
-    public void handleKey(int key)
+    public void onKeyPressed(int key)
     {
         if (this.busy)
         {
             return;
         }
-        if (key == SoftKeys.LEFT)
+        if (key == SoftKeys.LEFT_SOFT_KEY)
         {
-            Main.getInstance().host.navigate(this.leftAction);
+            Main.getInstance().navigator.handleAction(this.leftAction);
             return;
         }
-        if (key == SoftKeys.RIGHT)
+        if (key == SoftKeys.RIGHT_SOFT_KEY)
         {
             // With an empty right action, only a focused Button navigates; otherwise the key does
             // nothing.
@@ -106,12 +107,12 @@ public final class FormController extends BaseScreen implements CommandListener,
                 {
                     Button button = (Button) item;
                     String nav = (String) button.getAttribute("onClick", "button");
-                    Main.getInstance().host.navigate(nav);
+                    Main.getInstance().navigator.handleAction(nav);
                     return;
                 }
                 return;
             }
-            Main.getInstance().host.navigate(this.rightAction);
+            Main.getInstance().navigator.handleAction(this.rightAction);
             return;
         }
         FormItem item2 = this.form.getCurrentItem();
@@ -247,7 +248,7 @@ public final class FormController extends BaseScreen implements CommandListener,
         {
             Button button = (Button) item;
             String nav = (String) button.getAttribute("onClick", "button");
-            Main.getInstance().host.navigate(nav);
+            Main.getInstance().navigator.handleAction(nav);
             return;
         }
         if (item instanceof ComboBox)
@@ -269,7 +270,7 @@ public final class FormController extends BaseScreen implements CommandListener,
             // The checkbox toggles immediately, then navigates to its onClick target.
             checkbox.checked = !checkbox.checked;
             String nav = (String) checkbox.getAttribute("onClick", "checkbox");
-            Main.getInstance().host.navigate(nav);
+            Main.getInstance().navigator.handleAction(nav);
         }
     }
 
@@ -390,28 +391,28 @@ public final class FormController extends BaseScreen implements CommandListener,
      * The top pad ignores taps. The bottom pad acts as the left or right soft key, split at half
      * the width. A tap on the focused item opens it, and a tap on any other item focuses it.
      */
-    public void handlePress(int x, int y)
+    public void onPointerPressed(int x, int y)
     {
         FormItem current;
         if (this.busy)
         {
             return;
         }
-        int topPad = this.form.getPadding(Form2.TOP_PAD);
+        int topPad = this.form.getBarHeight(Form2.TOP_BAR);
         if (y < topPad)
         {
             Main.getInstance().canvas.flush();
             return;
         }
-        int bottomPad = this.form.getPadding(Form2.BOTTOM_PAD);
+        int bottomPad = this.form.getBarHeight(Form2.BOTTOM_BAR);
         if (y > this.height - bottomPad)
         {
             if (x < this.width >> 1)
             {
-                handleKey(SoftKeys.LEFT);
+                onKeyPressed(SoftKeys.LEFT_SOFT_KEY);
             } else
             {
-                handleKey(SoftKeys.RIGHT);
+                onKeyPressed(SoftKeys.RIGHT_SOFT_KEY);
             }
             Main.getInstance().canvas.flush();
             return;
@@ -473,8 +474,8 @@ public final class FormController extends BaseScreen implements CommandListener,
         {
             return;
         }
-        int topPad = this.form.getPadding(Form2.TOP_PAD);
-        int bottomPad = this.form.getPadding(Form2.BOTTOM_PAD);
+        int topPad = this.form.getBarHeight(Form2.TOP_BAR);
+        int bottomPad = this.form.getBarHeight(Form2.BOTTOM_BAR);
         if (y > topPad + Form2.getArrowHeight() && y < this.height - bottomPad - Form2.getArrowHeight())
         {
             if (dy > 0)
@@ -525,7 +526,7 @@ public final class FormController extends BaseScreen implements CommandListener,
                 this.form.scrollBy(scrollby);
                 return;
             }
-            int topPad = this.form.getPadding(Form2.TOP_PAD);
+            int topPad = this.form.getBarHeight(Form2.TOP_BAR);
             Bounds bounds = this.form.getCurrentItem().bounds;
             if (bounds.y < topPad)
             {
@@ -539,8 +540,8 @@ public final class FormController extends BaseScreen implements CommandListener,
         if (this.form.scrollable)
         {
             Bounds bounds2 = this.form.getCurrentItem().bounds;
-            int bottomPad = this.form.getPadding(Form2.BOTTOM_PAD);
-            int topPad2 = this.form.getPadding(Form2.TOP_PAD);
+            int bottomPad = this.form.getBarHeight(Form2.BOTTOM_BAR);
+            int topPad2 = this.form.getBarHeight(Form2.TOP_BAR);
             if (bounds2.y + bounds2.height > this.height - bottomPad)
             {
                 this.form.scrollBy((this.height - bottomPad) - bounds2.y - bounds2.height);
@@ -574,7 +575,7 @@ public final class FormController extends BaseScreen implements CommandListener,
                 this.form.scrollBy(scrollby);
                 return;
             }
-            int bottomPad = this.form.getPadding(Form2.BOTTOM_PAD);
+            int bottomPad = this.form.getBarHeight(Form2.BOTTOM_BAR);
             Bounds bounds = this.form.getCurrentItem().bounds;
             if (bounds.y + bounds.height > this.height - bottomPad)
             {
@@ -588,8 +589,8 @@ public final class FormController extends BaseScreen implements CommandListener,
         if (this.form.scrollable)
         {
             Bounds bounds2 = this.form.getCurrentItem().bounds;
-            int bottomPad2 = this.form.getPadding(Form2.BOTTOM_PAD);
-            int topPad = this.form.getPadding(Form2.TOP_PAD);
+            int bottomPad2 = this.form.getBarHeight(Form2.BOTTOM_BAR);
+            int topPad = this.form.getBarHeight(Form2.TOP_BAR);
             if (bounds2.y + bounds2.height > this.height - bottomPad2)
             {
                 this.form.scrollBy((this.height - bottomPad2) - bounds2.y - bounds2.height);
@@ -690,7 +691,7 @@ public final class FormController extends BaseScreen implements CommandListener,
             Thread.sleep(5000L);
             this.busy = false;
             submitAnswer(false, true);
-            SoftKeys.ready = true;
+            SoftKeys.dirty = true;
         } catch (Exception e)
         {
         }
@@ -717,4 +718,6 @@ public final class FormController extends BaseScreen implements CommandListener,
      * Set from a deferred submit until run() finishes; it blocks keys, taps and drags.
      */
     private boolean busy = false;
+    private int width;
+    private int height;
 }

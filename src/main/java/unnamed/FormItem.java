@@ -9,7 +9,7 @@ public abstract class FormItem {
     public boolean focusable;
     public boolean active;
     public Bounds bounds;
-    public AttributeEntry[] attributes;
+    public NamedValue[] attributes;
 
     public FormItem() {
         this.visible = true;
@@ -56,13 +56,13 @@ public abstract class FormItem {
             // maxLines first holds the textID. A non-negative id reads the string table; otherwise
             // the literal "text" attribute is used.
             if ((maxLines = ((Integer) this.getAttribute("textID", "label")).intValue()) >= 0) {
-                text = Main.getInstance().strings.getString(maxLines);
+                text = Main.getInstance().navigator.getString(maxLines);
             } else {
                 text = (String) this.getAttribute("text", "label");
             }
             // maxLines is reused as the wrap width, e.g. a 240-pixel screen with padding 8 gives
             // 240 - 16 = 224.
-            maxLines = Main.getInstance().screen.getWidth() - FormLayout.sidePadding * 2;
+            maxLines = Main.getInstance().canvas.getWidth() - Panel.sidePadding * 2;
             Resources.getInstance();
             String[] lines = Resources.wrapText(text, maxLines, Resources.getCurrentFont(), false);
             // Caches the wrapped lines on the item for later drawing.

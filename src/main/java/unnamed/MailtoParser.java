@@ -11,7 +11,7 @@ import java.util.Hashtable;
 /**
  * Parses texts which purport to be email addresses.
  */
-public final class MailtoParser extends ContentParser {
+public final class MailtoParser extends ResultParser {
 	
  
   /**

@@ -6,7 +6,7 @@ package unnamed;
 public final class NamedValue {
     
     /** Name of this object. */
-    public String key;
+    public String name;
     
     /** Value of this object. */
     public Object value;

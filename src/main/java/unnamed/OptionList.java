@@ -210,7 +210,7 @@ public final class OptionList extends BaseScreen {
             } else {
                 onKeyPressed(SoftKeys.RIGHT_SOFT_KEY);
             }
-            Main.getInstance().canvas.refresh();
+            Main.getInstance().canvas.flush();
             return;
         }
         
@@ -228,10 +228,11 @@ public final class OptionList extends BaseScreen {
             // iterate through options
             int index = (y - yy) / h;
             
-            // A first tap only selects a row; tapping the selected row again runs its action,
-            // without first returning to the top screen as Fire does.
+            // A first tap only selects a row; tapping the selected row again closes the menu and
+            // runs its action, as Fire does.
             if (index == selectedIndex) {
                 // perform operation assigned with this option
+                Main.getInstance().navigator.showTopScreen();
                 Main.getInstance().navigator.handleAction(items[1][selectedIndex]);
             } else {
                 // select option in list
@@ -240,6 +241,6 @@ public final class OptionList extends BaseScreen {
         }
         // Every handled tap ends with a repaint, so the new selection or the closed menu shows at
         // once.
-        Main.getInstance().canvas.refresh();
+        Main.getInstance().canvas.flush();
     }
 }

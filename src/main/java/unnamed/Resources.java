@@ -120,7 +120,7 @@ public final class Resources {
 
     public static void drawString(Graphics g, String s, int x, int y, int align) {
         if (currentFont == null) return;
-        int w = currentFont.getWidth(s);
+        int w = currentFont.stringWidth(s);
         int h = currentFont.height;
         if ((align & 1) != 0) {
             x -= w >> 1;
@@ -203,13 +203,13 @@ public final class Resources {
         Resources.getInstance();
         TextMetrics font = Resources.getCurrentFont();
         String ellipsis = "...";
-        int ellipsisWidth = font.getWidth(ellipsis);
-        int currentWidth = font.getWidth(result);
+        int ellipsisWidth = font.stringWidth(ellipsis);
+        int currentWidth = font.stringWidth(result);
         
         // drop trailing characters until the text plus the ellipsis fits
         while (currentWidth + ellipsisWidth > maxLen && result.length() > 0) {
             result = result.substring(0, result.length() - 1);
-            currentWidth = font.getWidth(result);
+            currentWidth = font.stringWidth(result);
         }
         return new StringBuffer().append(result).append(ellipsis).toString();
     }
@@ -266,6 +266,35 @@ public final class Resources {
             dis.close();
         } catch (Exception e) {
             return;
+        }
+    }
+
+    // Reads the sites as saveSites wrote them; without that record, selected index 0 and the built-in sites
+    public static void loadSites() {
+        sites = new Vector();
+        RecordStore rs = null;
+        try {
+            rs = RecordStore.openRecordStore("sites", true);
+            if (rs.getNumRecords() > 0) {
+                DataInputStream dis = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
+                int count = dis.readInt();
+                sites.addElement(new Integer(dis.readInt()));
+                for (int i = 0; i < count; ++i) {
+                    sites.addElement(dis.readUTF());
+                }
+                dis.close();
+            }
+        } catch (Exception e) {
+            sites.removeAllElements();
+        }
+        try {
+            if (rs != null) rs.closeRecordStore();
+        } catch (Exception e2) {}
+        if (sites.isEmpty()) {
+            sites.addElement(new Integer(0));
+            for (int i = 0; i < walletNames.length; ++i) {
+                sites.addElement(walletNames[i]);
+            }
         }
     }
 

@@ -243,14 +243,14 @@ public final class ScreenNavigator implements CommandListener {
         return fi;
     }
 
-    private static Property[] readProperties(ScreenHost root) {
+    private static NamedValue[] readProperties(ScreenHost root) {
         AttributeRegistry reg = AttributeRegistry.getInstance();
         int count = root.propertyCount();
-        Property[] a = new Property[count];
+        NamedValue[] a = new NamedValue[count];
         for (int i = 0; i < count; i++) {
             String name = root.propertyName(i);
             String type = root.propertyType(i);
-            a[i] = new Property();
+            a[i] = new NamedValue();
             a[i].name = name;
             Object o = reg.getTypedValue(type, name);
             a[i].value = o;
@@ -458,7 +458,7 @@ public final class ScreenNavigator implements CommandListener {
         } else if (action.startsWith("popup:")) {
 
             String arg = action.substring(6);
-            PopupMenu menu = new PopupMenu();
+            OptionList menu = new OptionList();
             if (arg.equals("addSite")) {
                 menu.setOptions(new String[]{getString(46),
                     getString(47), getString(48)},
@@ -504,7 +504,7 @@ public final class ScreenNavigator implements CommandListener {
         FormController formScreen = (FormController) loadScreen("/error.scr");
         formScreen.leftAction = backAction;
         ChoiceItem lb = (ChoiceItem) formScreen.form.getItem(0);
-        Property[] a = lb.attributes;
+        NamedValue[] a = lb.attributes;
         for (int i = 0; i < a.length; i++) {
             if (a[i].name.equals("textID")) {
                 a[i].value = new Integer(textID);
@@ -519,7 +519,7 @@ public final class ScreenNavigator implements CommandListener {
             int okID) {
         FormController msgScreen = (FormController) createErrorScreen(textID,
                 backAction);
-        msgScreen.form.title = getString(okID);
+        msgScreen.form.caption = getString(okID);
         return msgScreen;
     }
 
@@ -548,7 +548,7 @@ public final class ScreenNavigator implements CommandListener {
                     Decoder decoder = new Decoder();
                     ScanText scanText = decoder.decode(bitmap);
 
-                    ParsedResult pres = ResultParser.parse(scanText);
+                    ResultBase pres = ResultParser.parse(scanText);
                     String qrcode = pres.toString();
 
                     TextUtil.variables.put("qrcode", "" + qrcode);
@@ -631,6 +631,8 @@ public final class ScreenNavigator implements CommandListener {
                             am2Field.value = "00";
                         }
                         formScreen.submitAnswer(false, true);
+                    } else {
+                        showScreen(loadScreen("/qrcode.scr"), false);
                     }
                 } catch (Exception e) {
                     Display.getDisplay(Main.getInstance()).setCurrent(

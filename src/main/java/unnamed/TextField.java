@@ -21,7 +21,7 @@ import javax.microedition.lcdui.Image;
 public final class TextField extends FormItem {
     
     /** The text contained in this field. */
-    public String text;
+    public String value;
 
     
     /**
@@ -31,7 +31,7 @@ public final class TextField extends FormItem {
         super();
         // Starts empty with zero-size bounds, so nothing sensible is drawn until the owner assigns
         // real bounds.
-        text = "";
+        value = "";
         bounds = new Bounds(0, 0, 0, 0); 
     }
     
@@ -97,10 +97,10 @@ public final class TextField extends FormItem {
             // draw text
             if (((String) getAttribute("type", "textfield")).equals("PASSWORD")) {
                 textstring = "";
-                for (int i=0; i<text.length(); i++)
+                for (int i=0; i<value.length(); i++)
                     textstring += "*";
             } else
-                textstring = text; 
+                textstring = value; 
             
             // The space available here is the box width minus both caps, measured from the shifted
             // x.
@@ -217,14 +217,14 @@ public final class TextField extends FormItem {
                 f = Resources.getInstance().getCurrentFont();
                 // Horizontal centering works like the vertical case: width 100 and text 60 px wide
                 // give x offset (100-60)>>1 = 20.
-                Resources.drawString(g, text, 
-                    bounds.x + (bounds.width - f.stringWidth(text) >> 1),
+                Resources.drawString(g, value, 
+                    bounds.x + (bounds.width - f.stringWidth(value) >> 1),
                     bounds.y + (bounds.height - f.height >> 1),
                     Graphics.TOP | Graphics.LEFT);
                 Resources.selectFont("Arial");
             } else {
                 // break lines
-                String[] lines = Resources.wrapText(text, bounds.width - 2, f, true);
+                String[] lines = Resources.wrapText(value, bounds.width - 2, f, true);
                 
                 // draw lines
                 for (int i=0; i<intAttr.intValue() && i<lines.length; i++)

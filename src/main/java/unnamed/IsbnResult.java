@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * An ISBN read from an EAN-13 code; the description is the number.
+ */
+public final class IsbnResult extends ResultBase {
+    private final String isbn;
+
+    public IsbnResult(String isbn) {
+        super(ResultType.ISBN);
+        this.isbn = isbn;
+    }
+
+    public String getDescription() {
+        return isbn;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Key material handed to Cipher.init.
+ */
+public interface KeyParams {
+}

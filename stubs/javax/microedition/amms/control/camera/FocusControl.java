@@ -1,0 +1,20 @@
+/*
+ * Stand-in for AMMS' (JSR 234) FocusControl, which MicroEmulator does not have: only the members
+ * the program calls. The stand-in camera offers no such control.
+ */
+package javax.microedition.amms.control.camera;
+
+import javax.microedition.media.Control;
+import javax.microedition.media.MediaException;
+
+public interface FocusControl extends Control {
+    boolean isMacroSupported();
+
+    boolean getMacro();
+
+    void setMacro(boolean enable) throws MediaException;
+
+    boolean isAutoFocusSupported();
+
+    int setFocus(int distance) throws MediaException;
+}
