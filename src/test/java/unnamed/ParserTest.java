@@ -1,0 +1,48 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** The rules by which scanned text becomes a description. */
+public class ParserTest {
+
+    static String describe(String text) {
+        return ResultParser.parse(new ScanText(text, ScanFormat.QR_CODE)).toString();
+    }
+
+    @Test
+    public void contacts() {
+        assertEquals("Sean Owen\nEngineer\nAcme\n76 9th Ave\n+12125551212\n+12125550000\ns@acme.com",
+                describe("BIZCARD:N:Sean;X:Owen;T:Engineer;C:Acme;A:76 9th Ave;B:+12125551212;F:+12125550000;E:s@acme.com;;"));
+        // without FN the N parts are reordered; a malformed birthday is left out
+        assertEquals("Mr Ivan Sergeevich Petrov\n1990-01-31",
+                describe("BEGIN:VCARD\nN:Petrov;Ivan;Sergeevich;Mr\nBDAY:1990-01-31\nEND:VCARD\n"));
+        assertEquals("Ivan", describe("BEGIN:VCARD\nFN:Ivan\nBDAY:31.01.1990\nEND:VCARD\n"));
+    }
+
+    @Test
+    public void mail() {
+        assertEquals("a@b.ru\nHi there\nx y", describe("mailto:a@b.ru?subject=Hi%20there&body=x+y"));
+        assertEquals("c@d.ru\nHi", describe("MAILTO:?to=c@d.ru&subject=Hi"));
+        assertEquals("a@b.ru", describe("a@b.ru"));
+        assertTrue(EmailValidator.isValidAddress("ivan.petrov@mail.example.ru"));
+        assertFalse(EmailValidator.isValidAddress("a@b"));
+        assertFalse(EmailValidator.isValidAddress("a@@b.ru"));
+        assertFalse(EmailValidator.isValidAddress("a b@c.ru"));
+        assertFalse(EmailValidator.isValidAddress("@b.ru"));
+    }
+
+    @Test
+    public void geoIsbnAndText() {
+        assertEquals("55.75, 37.62, 120.0m", describe("GEO:55.75,37.62,120?q=x"));
+        assertEquals("55.75, 37.62", describe("geo:55.75,37.62"));
+        assertEquals("geo:55.75,north", describe("geo:55.75,north"));
+        assertEquals("9790201633610", ResultParser.parse(new ScanText("9790201633610", ScanFormat.EAN13)).toString());
+        assertTrue(ResultParser.parse(new ScanText("9780201633610", ScanFormat.QR_CODE)) instanceof TextValue);
+        assertTrue(ResultParser.parse(new ScanText("4006381333931", ScanFormat.EAN13)) instanceof TextValue);
+        assertEquals("enum:login?challenge=5", describe("enum:login?challenge=5"));
+    }
+}
