@@ -197,13 +197,7 @@ public class Pack {
     static void packImages(List<String> lines, File out) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(bytes);
-        List<String> packed = new ArrayList<>();
-        for (String line : lines) {
-            if (!line.startsWith("/")) {
-                packed.add(line);
-            }
-        }
-        d.writeShort(packed.size());
+        d.writeShort((int) lines.stream().filter(line -> !line.startsWith("/")).count());
         for (String line : lines) {
             String[] t = line.trim().split("\\s+");
             BufferedImage image = new BufferedImage(Integer.parseInt(t[1]), Integer.parseInt(t[2]), BufferedImage.TYPE_INT_RGB);

@@ -1,20 +1,19 @@
 package unnamed;
 
 /**
- * A mail address with optional subject and body; the description gives them one a line.
+ * A mail address with optional subject and body; the description gives them one a line. The
+ * mailto URI it was read as is not kept.
  */
 public final class EmailResult extends ResultBase {
     private final String address;
     private final String subject;
     private final String body;
-    private final String uri;
 
     public EmailResult(String address, String subject, String body, String uri) {
         super(ResultType.EMAIL_ADDRESS);
         this.address = address;
         this.subject = subject;
         this.body = body;
-        this.uri = uri;
     }
 
     public String getDescription() {
