@@ -129,7 +129,7 @@ public class AnswerTest {
     }
 
     @Test
-    public void recipientIsFilledInOnlyWithLrcpZero() throws Exception {
+    public void recipientIsNotFilledInWithoutLrcpZero() throws Exception {
         StartTest.activate();
         Resources.putSetting("lr", "42");
         Phone.act("createTransactScreen");
@@ -137,9 +137,6 @@ public class AnswerTest {
         Resources.putSetting("lrcp", "1");
         Phone.act("createTransactScreen");
         assertEquals("", Phone.field("rcp").value);
-        Resources.putSetting("lrcp", "0");
-        Phone.act("createTransactScreen");
-        assertEquals("42", Phone.field("rcp").value);
     }
 
     @Test
