@@ -74,6 +74,11 @@ public class StartTest {
         // exit ends the program
         Main program = Main.getInstance();
         Phone.key(Phone.LEFT_SOFT);
+        // the emulator drops the context on its own time after notifyDestroyed
+        long end = System.currentTimeMillis() + 5000;
+        while (MIDletBridge.getMIDletContext(program) != null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         assertNull(MIDletBridge.getMIDletContext(program));
     }
 
@@ -163,12 +168,12 @@ public class StartTest {
         Phone.key(Phone.FIRE);
         assertEquals("Добавить сайт", Phone.caption());
         Phone.key(Phone.LEFT_SOFT);
-        // the first tap on a row chooses it, the second runs it
+        // the first tap on a row chooses it, the second closes the list and runs it
         Phone.key(Phone.RIGHT_SOFT);
-        int row = 200 - 2 * Resources.getCurrentFont().height;
+        int row = 200 - Resources.getCurrentFont().height / 2;
         Phone.tap(170, row);
         assertTrue(Phone.current() instanceof OptionList);
         Phone.tap(170, row);
-        assertEquals("Добавить сайт", Phone.caption());
+        assertEquals(49, AnswerTest.message());
     }
 }
