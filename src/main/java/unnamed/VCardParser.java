@@ -52,10 +52,10 @@ public final class VCardParser extends ResultParser {
             
             idx += key.length();
             // The key must be followed by ':' or ';', so key "N" does not match a "NOTE" line.
-            if (raw.charAt(idx) != ':' && raw.charAt(idx) != ';')
+            if (idx >= endIdx || raw.charAt(idx) != ':' && raw.charAt(idx) != ';')
                 continue;
             
-            while (raw.charAt(idx) != ':') ++idx;
+            while (idx < endIdx && raw.charAt(idx) != ':') ++idx;
             ++idx;
             
             int start = idx;
@@ -118,12 +118,13 @@ public final class VCardParser extends ResultParser {
         if (values == null) return;
         for (int i = 0; i < values.length; i++) {
             String raw = values[i];
-            // Up to five components. Missing ones stay null and appendPart skips them.
+            // Up to five components; the fifth keeps any further ones. Missing ones stay null and
+            // appendPart skips them.
             String[] parts = new String[5];
             int idx = 0;
             int partIdx = 0;
             int next;
-            while ((next = raw.indexOf(';', idx)) > 0) {
+            while (partIdx < 4 && (next = raw.indexOf(';', idx)) >= 0) {
                 parts[partIdx++] = raw.substring(idx, next);
                 idx = next + 1;
             }

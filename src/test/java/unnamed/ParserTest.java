@@ -21,6 +21,9 @@ public class ParserTest {
         assertEquals("Mr Ivan Sergeevich Petrov\n1990-01-31",
                 describe("BEGIN:VCARD\nN:Petrov;Ivan;Sergeevich;Mr\nBDAY:1990-01-31\nEND:VCARD\n"));
         assertEquals("Ivan", describe("BEGIN:VCARD\nFN:Ivan\nBDAY:31.01.1990\nEND:VCARD\n"));
+        // a sixth N part stays with the fifth; a line with no ':' after it and a key at the end are skipped
+        assertEquals("Mr Ivan Sergeevich Petrov Jr;PhD", describe("BEGIN:VCARD\nN:Petrov;Ivan;Sergeevich;Mr;Jr;PhD\nEND:VCARD\n"));
+        assertEquals("Ivan", describe("BEGIN:VCARD\nFN:Ivan\nNOTE;X\nTEL"));
     }
 
     @Test
