@@ -175,6 +175,8 @@ public final class FormController extends BaseScreen implements CommandListener,
             {
                 mode = 0;
             }
+            // Whatever the mode, Cancel on an emptied box restores the value the field had.
+            this.savedValue = tf.value;
             // (mode & 5) is nonzero for both decimal modes. Under ANY it is 0, so a typed digit is
             // not pre-inserted.
             if (numeric && (mode & 5) != 0)
@@ -226,6 +228,7 @@ public final class FormController extends BaseScreen implements CommandListener,
             {
             }
             // latinDigits tells commandAction to accept the result only if it is all digits.
+            this.latinDigits = false;
             if (this.sonyEricsson && maxSize >= 9 && !type.equals("ANY"))
             {
                 this.latinDigits = true;

@@ -3,6 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextBox;
+
 import org.junit.Test;
 
 /** The list of sites: the built-in ones and those the user adds. */
@@ -51,6 +54,11 @@ public class SitesTest {
         sites();
         menu(1);
         Phone.enter("site", "example.ru");
+        // Cancel on an emptied box keeps the text
+        Phone.key(Phone.FIRE);
+        ((TextBox) Phone.displayed()).setString("");
+        Phone.command(Command.CANCEL);
+        assertEquals("example.ru", Phone.field("site").value);
         Phone.key(Phone.RIGHT_SOFT);
         assertEquals("Главное меню", Phone.caption());
         Phone.start(true);
