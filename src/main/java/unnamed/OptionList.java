@@ -202,7 +202,7 @@ public final class OptionList extends BaseScreen {
         int height = Main.getInstance().canvas.height;
 
         // handle tap on bottombar
-        if (y > height - barheight) {
+        if (y >= height - barheight) {
             // A tap on the left half of the bar acts as the left soft key and a tap on the right
             // half as the right soft key; both close the menu.
             if (x < width >> 1) {

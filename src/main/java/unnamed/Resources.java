@@ -169,7 +169,8 @@ public final class Resources {
             char c = '\u0000';
             if (i != len) c = text.charAt(i);
             
-            if (currentWidth > maxWidth) {
+            // A line holds at least one character, even one wider than maxWidth.
+            if (currentWidth > maxWidth && tokenStart < i - 1) {
                 if (tokenStart < lastSpace - 1) {
                     lines.addElement(text.substring(tokenStart, lastSpace));
                     tokenStart = lastSpace + 1;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,6 +37,12 @@ public class StartTest {
         assertTrue("splash for about two seconds: " + Phone.splashMillis, Phone.splashMillis > 1500);
         assertEquals("Активация", Phone.caption());
         assertEquals("NUMERIC", Phone.field("code").getAttribute("type", "textfield"));
+    }
+
+    @Test(timeout = 60000)
+    public void aCharacterWiderThanTheLineTakesALineOfItsOwn() throws Exception {
+        Phone.start(false);
+        assertArrayEquals(new String[] {"Ш", "Ш"}, Resources.wrapText("ШШ", 1, Resources.getCurrentFont(), false));
     }
 
     @Test
@@ -159,6 +166,10 @@ public class StartTest {
         Phone.key(Phone.RIGHT_SOFT);
         assertTrue(Phone.current() instanceof OptionList);
         Phone.key(Phone.LEFT_SOFT);
+        assertSame(sites, Phone.current());
+        // the top row of the bottom bar is the bar, not a row of the list
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.tap(170, 200);
         assertSame(sites, Phone.current());
         // up and down choose the option that fire runs
         Phone.key(Phone.RIGHT_SOFT);
