@@ -61,9 +61,8 @@ public final class Form2 extends Panel {
         // Background and bars are painted first and the scroller last, so the scroller appears
         // over the content.
         paintBackground(g);
-        // The content band starts below the top bar; its height subtracts y and h from the screen
-        // height, and both values come from getBarHeight(TOP_BAR).
-        int y = getBarHeight(TOP_BAR), h = getBarHeight(TOP_BAR), 
+        // The content band starts below the top bar and ends above the bottom bar.
+        int y = getBarHeight(TOP_BAR), h = getBarHeight(BOTTOM_BAR), 
             w = Main.getInstance().canvas.width, screenHeight = Main.getInstance().canvas.height;
         // The clip is saved so it can be put back after the content, leaving the scroller
         // unclipped.

@@ -187,7 +187,7 @@ public final class TextField extends FormItem {
             g.setColor(backColor);
             // The fill starts 2 px above the bottom of the top image, so no gap shows between the
             // frame's top edge and the background.
-            g.fillRect(x, bounds.y+top.getHeight()-2, bounds.width-2-2, 
+            g.fillRect(x, bounds.y+top.getHeight()-2, bounds.x+bounds.width-2-2-x, 
                 bounds.height-top.getHeight()+2);
         
             // draw border lines
@@ -199,7 +199,7 @@ public final class TextField extends FormItem {
             g.drawLine(bounds.x+bounds.width-2-1, bounds.y+topRight.getHeight(), 
                 bounds.x+bounds.width-2-1, bounds.y+bounds.height-bottomRight.getHeight());
             g.drawLine(x+bottomLeft.getWidth(), bounds.y+bounds.height, 
-                bounds.x+bounds.width-bottomLeft.getWidth()-bottomRight.getWidth(), 
+                bounds.x+bounds.width-bottomRight.getWidth()-2-1, 
                 bounds.y+bounds.height);
 
             // paint bottom_left and bottom_right after the border lines
@@ -224,7 +224,7 @@ public final class TextField extends FormItem {
                 Resources.selectFont("Arial");
             } else {
                 // break lines
-                String[] lines = Resources.wrapText(value, bounds.width - 2, f, true);
+                String[] lines = Resources.wrapText(value, bounds.x + bounds.width - 2 - x, f, true);
                 
                 // draw lines
                 for (int i=0; i<intAttr.intValue() && i<lines.length; i++)
