@@ -438,6 +438,12 @@ public final class ScreenNavigator implements CommandListener {
                     ioe.printStackTrace();
                 } catch (MediaException me) {
                     me.printStackTrace();
+                    // A player that failed to realize or start is released, so that the next
+                    // request tries the camera again.
+                    if (cameraPlayer != null) {
+                        cameraPlayer.close();
+                        cameraPlayer = null;
+                    }
                 }
             } else {
                 Display.getDisplay(Main.getInstance()).setCurrent(cameraForm);
