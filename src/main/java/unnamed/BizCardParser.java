@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.Result;
+
 import java.util.Vector;
 
 public final class BizCardParser extends TextResultParser
@@ -8,9 +10,9 @@ public final class BizCardParser extends TextResultParser
      * Returns null unless the text starts with BIZCARD:. N: and X: are joined into one name. B:,
      * M: and F: become the phone list.
      */
-    public static ContactResult parseBizCard(ScanText text)
+    public static ContactResult parseBizCard(Result scan)
     {
-        String value = text.text;
+        String value = scan.getText();
         if (value != null && value.startsWith("BIZCARD:"))
         {
             String firstName = findLine("N:", value, true);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.client.result.ParsedResultType;
+
 /**
  * A contact read from a vCard or a BIZCARD; the description lists its fields one a line.
  */
@@ -18,7 +20,7 @@ public final class ContactResult extends ResultBase {
     public ContactResult(String[] names, String[] nicknames, String[] phoneNumbers, String[] emails,
                          String note, String[] addresses, String org, String birthday, String title,
                          String url) {
-        super(ResultType.ADDRESSBOOK);
+        super(ParsedResultType.ADDRESSBOOK);
         this.names = names;
         this.nicknames = nicknames;
         this.phoneNumbers = phoneNumbers;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.ReaderException;
@@ -10,14 +11,14 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Reads a QR code or an EAN-13 bar code from a Bitmap, with ZXing.
+ * Reads a QR code or an EAN-13 bar code from a picture, with ZXing.
  */
 public final class Decoder {
 
     /**
      * Throws the shared SharedError when the picture holds no readable code.
      */
-    public ScanText decode(Bitmap bitmap) throws SharedError {
+    public Result decode(BinaryBitmap bitmap) throws SharedError {
         Vector formats = new Vector(2);
         formats.addElement(BarcodeFormat.QR_CODE);
         formats.addElement(BarcodeFormat.EAN_13);
@@ -25,9 +26,7 @@ public final class Decoder {
         hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         try {
-            Result result = new MultiFormatReader().decode(bitmap.bitmap, hints);
-            return new ScanText(result.getText(),
-                    result.getBarcodeFormat() == BarcodeFormat.EAN_13 ? ScanFormat.EAN13 : ScanFormat.QR_CODE);
+            return new MultiFormatReader().decode(bitmap, hints);
         } catch (ReaderException e) {
             throw SharedError.getInstance();
         }

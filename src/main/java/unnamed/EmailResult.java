@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.client.result.ParsedResultType;
+
 /**
  * A mail address with optional subject and body; the description gives them one a line. The
  * mailto URI it was read as is not kept.
@@ -10,7 +12,7 @@ public final class EmailResult extends ResultBase {
     private final String body;
 
     public EmailResult(String address, String subject, String body, String uri) {
-        super(ResultType.EMAIL_ADDRESS);
+        super(ParsedResultType.EMAIL_ADDRESS);
         this.address = address;
         this.subject = subject;
         this.body = body;

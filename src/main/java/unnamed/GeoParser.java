@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.google.zxing.Result;
+
 public final class GeoParser extends ResultParser
 {
     /**
      * Accepts only a geo: or GEO: prefix. Returns null when there is no comma or any number fails
      * to parse.
      */
-    public static GeoResult parseGeo(ScanText scan)
+    public static GeoResult parseGeo(Result scan)
     {
-        String rawText = scan.text;
+        String rawText = scan.getText();
         if (rawText != null && (rawText.startsWith("geo:") || rawText.startsWith("GEO:")))
         {
             String query;

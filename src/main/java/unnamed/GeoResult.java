@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import com.google.zxing.client.result.ParsedResultType;
+
 /**
  * Represents a location on the Earth expressed in latitude and longitude, and optionally
  * altitude.
@@ -18,7 +20,7 @@ public final class GeoResult extends ResultBase {
                     double latitude,
                     double longitude,
                     double altitude) {
-    super(ResultType.GEO);
+    super(ParsedResultType.GEO);
     this.latitude = latitude;
     this.longitude = longitude;
     this.altitude = altitude;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.client.result.ParsedResultType;
+
 /**
  * An ISBN read from an EAN-13 code; the description is the number.
  */
@@ -7,7 +9,7 @@ public final class IsbnResult extends ResultBase {
     private final String isbn;
 
     public IsbnResult(String isbn) {
-        super(ResultType.ISBN);
+        super(ParsedResultType.ISBN);
         this.isbn = isbn;
     }
 

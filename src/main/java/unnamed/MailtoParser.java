@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import com.google.zxing.Result;
+
 import java.util.Hashtable;
 
 /**
@@ -15,10 +17,10 @@ public final class MailtoParser extends ResultParser {
 	
  
   /**
-   * @return {@link EmailResult} encoded by {@code uriSanata}, or null if it is no email address
+   * @return {@link EmailResult} encoded by {@code scan}, or null if it is no email address
    */
-  public static EmailResult parseMailto(ScanText uriSanata) {
-    String rawText = uriSanata.text;
+  public static EmailResult parseMailto(Result scan) {
+    String rawText = scan.getText();
     // Scans with no text cannot be a mail address, so they give null, the same as a rejected
     // address.
     if (rawText == null) {

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.zxing.client.result.ParsedResultType;
+
 /**
  * A parsed scan result of some type; toString gives its readable description.
  */
 public abstract class ResultBase {
-    public final ResultType type;
+    public final ParsedResultType type;
 
-    protected ResultBase(ResultType type) {
+    protected ResultBase(ParsedResultType type) {
         this.type = type;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.Result;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Hashtable;
@@ -14,14 +16,14 @@ public abstract class ResultParser {
      * Tries the contact, mail, geo and ISBN parsers in turn; text that none of them takes is
      * plain text.
      */
-    public static ResultBase parse(ScanText scan) {
+    public static ResultBase parse(Result scan) {
         ResultBase result;
         if ((result = BizCardParser.parseBizCard(scan)) != null) return result;
         if ((result = VCardParser.parse(scan)) != null) return result;
         if ((result = MailtoParser.parseMailto(scan)) != null) return result;
         if ((result = GeoParser.parseGeo(scan)) != null) return result;
         if ((result = IsbnParser.parseIsbn(scan)) != null) return result;
-        return new TextValue(scan.text);
+        return new TextValue(scan.getText());
     }
 
     /**

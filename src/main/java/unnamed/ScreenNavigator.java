@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+
 import engine.Main;
 
 import java.io.DataInputStream;
@@ -550,9 +554,9 @@ public final class ScreenNavigator implements CommandListener {
                     byte[] imageData = captureSnapshot();
                     photo = Image.createImage(imageData, 0, imageData.length);
                     ImageSource source = new ImageSource(photo);
-                    Bitmap bitmap = new Bitmap(new Binarizer(source));
+                    BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
                     Decoder decoder = new Decoder();
-                    ScanText scanText = decoder.decode(bitmap);
+                    Result scanText = decoder.decode(bitmap);
 
                     ResultBase pres = ResultParser.parse(scanText);
                     String qrcode = pres.toString();

@@ -3,6 +3,8 @@
  */
 package unnamed;
 
+import com.google.zxing.client.result.ParsedResultType;
+
 /**
  * Simple result representing plain text.
  */
@@ -10,7 +12,7 @@ public final class TextValue extends ResultBase {
   private final String text;
   
   public TextValue(String newContents) {
-    super(ResultType.TEXT);
+    super(ParsedResultType.TEXT);
     text = newContents;
   }    
 

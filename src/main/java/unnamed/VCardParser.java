@@ -1,15 +1,17 @@
 package unnamed;
 
+import com.google.zxing.Result;
+
 import java.util.Vector;
 
 public final class VCardParser extends ResultParser {
 
     private VCardParser() {}
 
-    public static ContactResult parse(ScanText sr) {
+    public static ContactResult parse(Result scan) {
         String raw;
         // Only text that begins exactly with "BEGIN:VCARD" is parsed; anything else yields null.
-        if ((raw = sr.text) == null || !raw.startsWith("BEGIN:VCARD")) return null;
+        if ((raw = scan.getText()) == null || !raw.startsWith("BEGIN:VCARD")) return null;
         
         String[] fn, tel, email, adr;
         String note, org, bday, title, url;

@@ -4,13 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import org.junit.Test;
 
 /** The rules by which scanned text becomes a description. */
 public class ParserTest {
 
     static String describe(String text) {
-        return ResultParser.parse(new ScanText(text, ScanFormat.QR_CODE)).toString();
+        return ResultParser.parse(new Result(text, null, null, BarcodeFormat.QR_CODE)).toString();
     }
 
     @Test
@@ -43,9 +45,9 @@ public class ParserTest {
         assertEquals("55.75, 37.62, 120.0m", describe("GEO:55.75,37.62,120?q=x"));
         assertEquals("55.75, 37.62", describe("geo:55.75,37.62"));
         assertEquals("geo:55.75,north", describe("geo:55.75,north"));
-        assertEquals("9790201633610", ResultParser.parse(new ScanText("9790201633610", ScanFormat.EAN13)).toString());
-        assertTrue(ResultParser.parse(new ScanText("9780201633610", ScanFormat.QR_CODE)) instanceof TextValue);
-        assertTrue(ResultParser.parse(new ScanText("4006381333931", ScanFormat.EAN13)) instanceof TextValue);
+        assertEquals("9790201633610", ResultParser.parse(new Result("9790201633610", null, null, BarcodeFormat.EAN_13)).toString());
+        assertTrue(ResultParser.parse(new Result("9780201633610", null, null, BarcodeFormat.QR_CODE)) instanceof TextValue);
+        assertTrue(ResultParser.parse(new Result("4006381333931", null, null, BarcodeFormat.EAN_13)) instanceof TextValue);
         assertEquals("enum:login?challenge=5", describe("enum:login?challenge=5"));
     }
 }
