@@ -31,21 +31,20 @@ public final class CheckBox extends FormItem {
             right = Resources.getImage("form_grey_right");
             check = this.checked ? Resources.getImage("check_grey_checked") : Resources.getImage("check_grey_empty");
         }
-        // Anchor 20 is TOP|LEFT in MIDP Graphics, so every piece is placed by its top-left corner.
-        g.drawImage(left, x, this.bounds.y, 20);
+        g.drawImage(left, x, this.bounds.y, Graphics.TOP | Graphics.LEFT);
         // The middle tile is exactly as wide as the check, so the right cap starts just past the
         // box.
         Resources.tileImage(g, middle, x + left.getWidth(), this.bounds.y, check.getWidth(), this.bounds.height);
-        g.drawImage(right, x + left.getWidth() + check.getWidth(), this.bounds.y, 20);
+        g.drawImage(right, x + left.getWidth() + check.getWidth(), this.bounds.y, Graphics.TOP | Graphics.LEFT);
         // Centres the check vertically: subtraction binds before >>, so height 20 and a 12-pixel
         // check give offset 4.
-        g.drawImage(check, x + left.getWidth(), this.bounds.y + (this.bounds.height - check.getHeight() >> 1), 20);
+        g.drawImage(check, x + left.getWidth(), this.bounds.y + (this.bounds.height - check.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
         Integer n;
         int txtId;
         // The label is drawn only when textID resolves to a non-negative id; a missing or negative
         // id leaves it out.
         if ((n = (Integer)this.getAttribute("textID", "checkbox")) != null && (txtId = n.intValue()) >= 0) {
-            Resources.drawString(g, Main.getInstance().navigator.getString(txtId), x + check.getWidth() + 4 + right.getWidth() * 2, this.bounds.y + (this.bounds.height - f.height >> 1), 20);
+            Resources.drawString(g, Main.getInstance().navigator.getString(txtId), x + check.getWidth() + 4 + right.getWidth() * 2, this.bounds.y + (this.bounds.height - f.height >> 1), Graphics.TOP | Graphics.LEFT);
         }
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import engine.Main;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -55,18 +56,18 @@ public final class FormController extends BaseScreen implements CommandListener,
         int bh = font.height * 3;
         int bx = (w - bw) >> 1;
         int by = (h - bh) >> 1;
-        g.setColor(6535139);
+        g.setColor(0x63B7E3);
         g.fillRect(bx, by, bw, bh);
-        g.setColor(9607071);
+        g.setColor(0x92979F);
         g.drawRect(bx, by, bw, bh);
-        // -1 sets all colour bits, giving white; only the top and left edges get this highlight.
-        g.setColor(-1);
+        // Only the top and left edges get the white highlight.
+        g.setColor(0xFFFFFF);
         g.drawLine(bx, by, bx, (by + (font.height * 3)) - 1);
         g.drawLine(bx, by, (bx + bw) - 1, by);
-        // Anchor 20 is TOP|LEFT. The first line starts half a line height below the box top, the
-        // second 1.5 line heights below.
-        Resources.drawString(g, line1, 10 + bx, by + (font.height >> 1), 20);
-        Resources.drawString(g, line2, 10 + bx, by + 3 * font.height / 2, 20);
+        // The first line starts half a line height below the box top, the second 1.5 line heights
+        // below.
+        Resources.drawString(g, line1, 10 + bx, by + (font.height >> 1), Graphics.TOP | Graphics.LEFT);
+        Resources.drawString(g, line2, 10 + bx, by + 3 * font.height / 2, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -116,8 +117,7 @@ public final class FormController extends BaseScreen implements CommandListener,
             return;
         }
         FormItem item2 = this.form.getCurrentItem();
-        // Key codes 48 to 57 are the characters '0' to '9'.
-        boolean numeric = key == 48 || key == 49 || key == 50 || key == 51 || key == 52 || key == 53 || key == 54 || key == 55 || key == 56 || key == 57;
+        boolean numeric = key >= Canvas.KEY_NUM0 && key <= Canvas.KEY_NUM9;
         if ((item2 instanceof TextField) && numeric)
         {
             openEditor(item2, key, numeric);
@@ -125,15 +125,14 @@ public final class FormController extends BaseScreen implements CommandListener,
             return;
         }
         int ga = Main.getInstance().canvas.getGameAction(key);
-        // Game actions: 8 FIRE, 1 UP, 2 LEFT, 6 DOWN, 5 RIGHT.
-        if (ga == 8)
+        if (ga == Canvas.FIRE)
         {
             openEditor(item2, key, numeric);
             submitAnswer(true, false);
-        } else if (ga == 1 || ga == 2)
+        } else if (ga == Canvas.UP || ga == Canvas.LEFT)
         {
             focusNext();
-        } else if (ga == 6 || ga == 5)
+        } else if (ga == Canvas.DOWN || ga == Canvas.RIGHT)
         {
             focusPrevious();
         }
@@ -191,10 +190,10 @@ public final class FormController extends BaseScreen implements CommandListener,
                     this.savedValue = tf.value;
                     if (id == null || !id.startsWith("am") || (!this.savedValue.equals("0") && !this.savedValue.equals("00")))
                     {
-                        tf.value = new StringBuffer().append(this.savedValue).append(key - 48).toString();
+                        tf.value = new StringBuffer().append(this.savedValue).append(key - Canvas.KEY_NUM0).toString();
                     } else
                     {
-                        tf.value = new StringBuffer().append("").append(key - 48).toString();
+                        tf.value = new StringBuffer().append("").append(key - Canvas.KEY_NUM0).toString();
                     }
                 } else if (maxSize == curLen)
                 {
@@ -202,7 +201,7 @@ public final class FormController extends BaseScreen implements CommandListener,
                     if (id != null && id.equals("am2") && this.savedValue.equals("00"))
                     {
                         this.pendingEdit = true;
-                        tf.value = new StringBuffer().append("").append(key - 48).toString();
+                        tf.value = new StringBuffer().append("").append(key - Canvas.KEY_NUM0).toString();
                     }
                 }
             } else if ((mode & 5) != 0)
@@ -257,8 +256,8 @@ public final class FormController extends BaseScreen implements CommandListener,
         if (item instanceof ComboBox)
         {
             ComboBox combo = (ComboBox) item;
-            // List type 1 is EXCLUSIVE; commandAction reads the selection back.
-            List comboElem = new List("Select:", 1, combo.items, null);
+            // commandAction reads the selection back.
+            List comboElem = new List("Select:", List.EXCLUSIVE, combo.items, null);
             this.previousScreen = Display.getDisplay(Main.getInstance()).getCurrent();
             this.activeScreen = comboElem;
             comboElem.addCommand(this.okCommand);
@@ -705,11 +704,8 @@ public final class FormController extends BaseScreen implements CommandListener,
     private String rightAction;
     private Displayable activeScreen;
     private Displayable previousScreen;
-    /**
-     * Command types 4 and 3 are OK and CANCEL.
-     */
-    private Command okCommand = new Command("Ok", 4, 0);
-    private Command cancelCommand = new Command("Cancel", 3, 1);
+    private Command okCommand = new Command("Ok", Command.OK, 0);
+    private Command cancelCommand = new Command("Cancel", Command.CANCEL, 1);
     /**
      * pendingEdit means a digit was pre-inserted; savedValue is what Cancel restores.
      */

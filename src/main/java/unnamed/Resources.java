@@ -122,12 +122,12 @@ public final class Resources {
         if (currentFont == null) return;
         int w = currentFont.stringWidth(s);
         int h = currentFont.height;
-        if ((align & 1) != 0) {
+        if ((align & Graphics.HCENTER) != 0) {
             x -= w >> 1;
-        } else if ((align & 8) != 0) {
+        } else if ((align & Graphics.RIGHT) != 0) {
             x -= w;
         }
-        if ((align & 32) != 0) {
+        if ((align & Graphics.BOTTOM) != 0) {
             y -= h;
         }
         currentFont.draw(g, s, x, y);
@@ -152,7 +152,7 @@ public final class Resources {
         int currentX = startX;
         int currentY = startY;
         do {
-            g.drawImage(img, currentX, currentY, 20);
+            g.drawImage(img, currentX, currentY, Graphics.TOP | Graphics.LEFT);
         } while ((currentX += imgW) < startX + w ? true : (currentX = startX) >= startX && (currentY += imgH) < startY + h);
         restoreClip(g, oldClip);
     }

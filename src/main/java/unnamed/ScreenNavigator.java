@@ -677,12 +677,12 @@ public final class ScreenNavigator implements CommandListener {
                 }
                 if (fc.isAutoFocusSupported()) {
                     // run auto focus, give it time to settle, then set the final mode
-                    fc.setFocus(-1000);
+                    fc.setFocus(FocusControl.AUTO);
                     try {
                         Thread.sleep(750);
                     } catch (InterruptedException ie) {
                     }
-                    fc.setFocus(-1005);
+                    fc.setFocus(FocusControl.AUTO_LOCK);
                 }
             } catch (MediaException me) {
             }

@@ -61,7 +61,7 @@ public final class VCardParser extends ResultParser {
             ++idx;
             
             int start = idx;
-            int nl = raw.indexOf(10, idx);
+            int nl = raw.indexOf('\n', idx);
             // Only values ending in '\n' are collected. A final line without one ends the scan.
             if (nl < 0) {
                 idx = endIdx;

@@ -8,6 +8,10 @@ import javax.microedition.media.Control;
 import javax.microedition.media.MediaException;
 
 public interface FocusControl extends Control {
+    /** Focus distances that start automatic focusing and lock the focus it found. */
+    int AUTO = -1000;
+    int AUTO_LOCK = -1005;
+
     boolean isMacroSupported();
 
     boolean getMacro();
