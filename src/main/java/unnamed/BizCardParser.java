@@ -74,6 +74,6 @@ public final class BizCardParser extends TextResultParser
         {
             return v2;
         }
-        return v2 == null ? v1 : new StringBuffer().append(v1).append(' ').append(v2).toString();
+        return v2 == null ? v1 : v1 + ' ' + v2;
     }
 }

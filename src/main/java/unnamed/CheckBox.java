@@ -13,7 +13,6 @@ public final class CheckBox extends FormItem {
     }
 
     public final void paint(Graphics g) {
-        Resources.getInstance();
         TextMetrics f = Resources.getCurrentFont();
         int x = this.bounds.x + 2;
         Image left = null;

@@ -46,7 +46,6 @@ public final class FormController extends BaseScreen implements CommandListener,
     {
         String line1;
         String line2;
-        Resources.getInstance();
         TextMetrics font = Resources.getCurrentFont();
         int w = Main.getInstance().canvas.width;
         int h = Main.getInstance().canvas.height;
@@ -190,10 +189,10 @@ public final class FormController extends BaseScreen implements CommandListener,
                     this.savedValue = tf.value;
                     if (id == null || !id.startsWith("am") || (!this.savedValue.equals("0") && !this.savedValue.equals("00")))
                     {
-                        tf.value = new StringBuffer().append(this.savedValue).append(key - Canvas.KEY_NUM0).toString();
+                        tf.value = this.savedValue + (key - Canvas.KEY_NUM0);
                     } else
                     {
-                        tf.value = new StringBuffer().append("").append(key - Canvas.KEY_NUM0).toString();
+                        tf.value = String.valueOf(key - Canvas.KEY_NUM0);
                     }
                 } else if (maxSize == curLen)
                 {
@@ -201,7 +200,7 @@ public final class FormController extends BaseScreen implements CommandListener,
                     if (id != null && id.equals("am2") && this.savedValue.equals("00"))
                     {
                         this.pendingEdit = true;
-                        tf.value = new StringBuffer().append("").append(key - Canvas.KEY_NUM0).toString();
+                        tf.value = String.valueOf(key - Canvas.KEY_NUM0);
                     }
                 }
             } else if ((mode & 5) != 0)
@@ -564,7 +563,7 @@ public final class FormController extends BaseScreen implements CommandListener,
             int nextIndex = this.form.focusIndex;
             // Distance to the content end: total 300, viewport 200, offset -80 gives 20, so the
             // scroll is -20.
-            int scrollby = ((this.form.totalHeight - this.form.viewportHeight) + this.form.scrollOffset) - 0;
+            int scrollby = this.form.totalHeight - this.form.viewportHeight + this.form.scrollOffset;
             if (scrollby > 20)
             {
                 scrollby = -20;
@@ -643,18 +642,18 @@ public final class FormController extends BaseScreen implements CommandListener,
                 }
                 if (v1.length() == 1)
                 {
-                    v1 = new StringBuffer().append(v1).append("0").toString();
+                    v1 = v1 + "0";
                 }
                 if (v1.length() == 0)
                 {
                     v1 = "00";
                 }
-                String hhmm = new StringBuffer().append(v0).append(v1).toString();
+                String hhmm = v0 + v1;
                 if (cvalue.value.length() != 0)
                 {
-                    // cvalue is non-empty here. It is combined with rcp and hhmm unless rcp is
-                    // empty and hhmm is "000", in which case it is only normalised.
-                    if (cvalue.value.length() <= 0 || !lr.value.equals("") || !hhmm.equals("000"))
+                    // cvalue is combined with rcp and hhmm unless rcp is empty and hhmm is "000",
+                    // in which case it is only normalised.
+                    if (!lr.value.equals("") || !hhmm.equals("000"))
                     {
                         if (async)
                         {

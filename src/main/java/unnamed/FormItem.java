@@ -63,7 +63,6 @@ public abstract class FormItem {
             // maxLines is reused as the wrap width, e.g. a 240-pixel screen with padding 8 gives
             // 240 - 16 = 224.
             maxLines = Main.getInstance().canvas.getWidth() - Panel.sidePadding * 2;
-            Resources.getInstance();
             String[] lines = Resources.wrapText(text, maxLines, Resources.getCurrentFont(), false);
             // Caches the wrapped lines on the item for later drawing.
             item.lines = lines;
@@ -76,8 +75,7 @@ public abstract class FormItem {
         } else if (this instanceof Button) {
             Button button = (Button) this;
             // One line per option, or 1 when there are none.
-            int count = button.options == null ? 1 : button.options.length;
-            return count;
+            return button.options == null ? 1 : button.options.length;
         }
         
         return 1;

@@ -55,7 +55,7 @@ public final class GeoParser extends ResultParser
             // Only the prefix is lower-cased; the rest keeps its original case.
             if (originalCase.startsWith("GEO:"))
             {
-                originalCase = new StringBuffer().append("geo:").append(originalCase.substring(4)).toString();
+                originalCase = "geo:" + originalCase.substring(4);
             }
             return new GeoResult(originalCase, lat, lng, alt);
         }

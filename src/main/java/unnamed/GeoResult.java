@@ -27,8 +27,8 @@ public final class GeoResult extends ResultBase {
   }
 
   public final String getDescription() {
-	StringBuffer result;
-    (result = new StringBuffer(50)).append(latitude);
+    StringBuffer result = new StringBuffer(50);
+    result.append(latitude);
     result.append(", ");
     result.append(longitude);
     // An altitude of zero or below is left out of the text.

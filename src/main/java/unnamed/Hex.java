@@ -26,7 +26,7 @@ public final class Hex
             encoder.encode(data, off, length, bOut);
         } catch (IOException e)
         {
-            throw new RuntimeException(new StringBuffer().append("exception encoding Hex string: ").append(e).toString());
+            throw new RuntimeException("exception encoding Hex string: " + e);
         }
         return bOut.toByteArray();
     }
@@ -43,7 +43,7 @@ public final class Hex
             encoder.decode(data, 0, data.length, bOut);
         } catch (IOException e)
         {
-            throw new RuntimeException(new StringBuffer().append("exception decoding Hex string: ").append(e).toString());
+            throw new RuntimeException("exception decoding Hex string: " + e);
         }
         return bOut.toByteArray();
     }

@@ -38,7 +38,7 @@ public final class HexCodec {
     private static int digit(byte b) throws IOException {
         int d = Character.digit((char) b, 16);
         if (d < 0) {
-            throw new IOException(new StringBuffer().append("not a hex digit: ").append((char) b).toString());
+            throw new IOException("not a hex digit: " + (char) b);
         }
         return d;
     }

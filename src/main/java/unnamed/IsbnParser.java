@@ -16,8 +16,7 @@ public final class IsbnParser extends ResultParser {
         String raw;
         if ((raw = scan.getText()) == null) return null;
         
-        int len;
-        if ((len = raw.length()) != 13) return null;
+        if (raw.length() != 13) return null;
         if (!raw.startsWith("978") && !raw.startsWith("979")) return null;
         
         return new IsbnResult(raw);

@@ -35,8 +35,8 @@ public class Point2D {
   }
 
   public String toString() {
-    StringBuffer result;
-    (result = new StringBuffer(25)).append('(');
+    StringBuffer result = new StringBuffer(25);
+    result.append('(');
     result.append(x);
     result.append(',');
     result.append(y);

@@ -201,7 +201,6 @@ public final class Resources {
 
     public static String truncateText(String text, int maxLen) {
         String result = text;
-        Resources.getInstance();
         TextMetrics font = Resources.getCurrentFont();
         String ellipsis = "...";
         int ellipsisWidth = font.stringWidth(ellipsis);
@@ -212,12 +211,12 @@ public final class Resources {
             result = result.substring(0, result.length() - 1);
             currentWidth = font.stringWidth(result);
         }
-        return new StringBuffer().append(result).append(ellipsis).toString();
+        return result + ellipsis;
     }
 
     public static void loadImages(String path) {
         try {
-            DataInputStream dis = new DataInputStream(Resources.getInstance().getClass().getResourceAsStream(new StringBuffer().append("/").append(path).toString()));
+            DataInputStream dis = new DataInputStream(Resources.getInstance().getClass().getResourceAsStream("/" + path));
             int count = dis.readShort();
             for (int i = 0; i < count; ++i) {
                 String key = dis.readUTF();
@@ -259,7 +258,7 @@ public final class Resources {
             for (int i = 0; i < count; ++i) {
                 String name = dis.readUTF();
                 int len = dis.readShort();
-                scriptOffsets.put(new StringBuffer().append(name).append(".scr").toString(), new Integer(offset));
+                scriptOffsets.put(name + ".scr", new Integer(offset));
                 offset += len;
             }
             scriptData = new byte[offset];

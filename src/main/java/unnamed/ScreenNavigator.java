@@ -256,8 +256,7 @@ public final class ScreenNavigator implements CommandListener {
             String type = root.propertyType(i);
             a[i] = new NamedValue();
             a[i].name = name;
-            Object o = reg.getTypedValue(type, name);
-            a[i].value = o;
+            a[i].value = reg.getTypedValue(type, name);
         }
         return a;
     }

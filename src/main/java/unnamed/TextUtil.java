@@ -44,15 +44,14 @@ public final class TextUtil {
 
     /** The answer to a payment challenge for a recipient and an amount written as hhmm. */
     public static String combine(String challenge, String recipient, String hhmm) {
-        return answer(new StringBuffer().append(challenge).append(':').append(recipient)
-                .append(':').append(hhmm).toString());
+        return answer(challenge + ':' + recipient + ':' + hhmm);
     }
 
     private static String answer(String input) {
         String code = Main.getInstance().codec.decode(Resources.getSetting("mc"));
         byte[] digest;
         try {
-            digest = md5(new StringBuffer().append(code).append(':').append(input).toString().getBytes("UTF-8"));
+            digest = md5((code + ':' + input).getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e.toString());
         }
