@@ -93,8 +93,8 @@ public final class AttributeRegistry {
         }
     }
 
-    public final Object getTypedValue(String valueStr, String typeName) {
-        return parseValue(valueStr, this.typeIndex(typeName));
+    public final Object getTypedValue(String valueStr, String name) {
+        return parseValue(valueStr, this.typeIndex(name));
     }
 
     /**

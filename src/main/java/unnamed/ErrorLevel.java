@@ -11,23 +11,22 @@ public final class ErrorLevel
 
     static
     {
-        // Indexed by the two-bit value, not by the bits field: 0 is MEDIUM, 1 LOW, 2 HIGH, 3
-        // QUARTILE.
+        // Indexed by the two-bit value, not by the ordinal: 0 is MEDIUM, 1 LOW, 2 HIGH, 3 QUARTILE.
         BY_BITS = new ErrorLevel[]
                 {
                         ErrorLevel.MEDIUM, ErrorLevel.LOW, ErrorLevel.HIGH, ErrorLevel.QUARTILE
                 };
     }
 
-    public final int bits;
+    public final int ordinal;
     public final String label;
 
     /**
-     * The middle argument n is not stored.
+     * The bits are not stored.
      */
-    private ErrorLevel(int bits, int n, String label)
+    private ErrorLevel(int ordinal, int bits, String label)
     {
-        this.bits = bits;
+        this.ordinal = ordinal;
         this.label = label;
     }
 

@@ -115,23 +115,23 @@ public final class FormController extends BaseScreen implements CommandListener,
             Main.getInstance().navigator.handleAction(this.rightAction);
             return;
         }
-        FormItem item2 = this.form.getCurrentItem();
+        FormItem current = this.form.getCurrentItem();
         boolean numeric = key >= Canvas.KEY_NUM0 && key <= Canvas.KEY_NUM9;
-        if ((item2 instanceof TextField) && numeric)
+        if ((current instanceof TextField) && numeric)
         {
-            openEditor(item2, key, numeric);
+            openEditor(current, key, numeric);
             submitAnswer(true, false);
             return;
         }
-        int ga = Main.getInstance().canvas.getGameAction(key);
-        if (ga == Canvas.FIRE)
+        int action = Main.getInstance().canvas.getGameAction(key);
+        if (action == Canvas.FIRE)
         {
-            openEditor(item2, key, numeric);
+            openEditor(current, key, numeric);
             submitAnswer(true, false);
-        } else if (ga == Canvas.UP || ga == Canvas.LEFT)
+        } else if (action == Canvas.UP || action == Canvas.LEFT)
         {
             focusNext();
-        } else if (ga == Canvas.DOWN || ga == Canvas.RIGHT)
+        } else if (action == Canvas.DOWN || action == Canvas.RIGHT)
         {
             focusPrevious();
         }
@@ -288,7 +288,7 @@ public final class FormController extends BaseScreen implements CommandListener,
                 {
                     TextBox formTB = (TextBox) this.activeScreen;
                     Display.getDisplay(Main.getInstance()).setCurrent(this.previousScreen);
-                    TextField val = (TextField) this.form.getCurrentItem();
+                    TextField field = (TextField) this.form.getCurrentItem();
                     // In the digit-mode workaround, any non-digit empties the whole entry, so
                     // "12a" becomes "".
                     if (this.sonyEricsson && this.latinDigits)
@@ -319,13 +319,13 @@ public final class FormController extends BaseScreen implements CommandListener,
                                 text = "";
                             }
                             this.latinDigits = false;
-                            val.value = text;
+                            field.value = text;
                         }
                     } else
                     {
-                        val.value = formTB.getString();
+                        field.value = formTB.getString();
                     }
-                    String id = (String) val.getAttribute("id", "textfield");
+                    String id = (String) field.getAttribute("id", "textfield");
                     if (id != null && id.equals("am1"))
                     {
                         this.form.setAtTop(false);
@@ -341,25 +341,25 @@ public final class FormController extends BaseScreen implements CommandListener,
                     // ChoiceItem target. With a "+", the field's prefixID becomes 58 + selected
                     // index, so index 2 gives 60. A leading "+" is treated as part of a plain
                     // name.
-                    String cl = (String) item.getAttribute("updateLabel", "combobox");
-                    if (!cl.equals(""))
+                    String updateLabel = (String) item.getAttribute("updateLabel", "combobox");
+                    if (!updateLabel.equals(""))
                     {
-                        int separatorIdx = cl.indexOf('+');
+                        int separatorIdx = updateLabel.indexOf('+');
                         if (separatorIdx <= 0)
                         {
-                            ChoiceItem choice = (ChoiceItem) this.form.getItem(cl);
+                            ChoiceItem choice = (ChoiceItem) this.form.getItem(updateLabel);
                             choice.values = new String[]
                                     {
                                             item.getSelectedValue()
                                     };
                         } else
                         {
-                            ChoiceItem choice2 = (ChoiceItem) this.form.getItem(cl.substring(0, separatorIdx));
+                            ChoiceItem choice2 = (ChoiceItem) this.form.getItem(updateLabel.substring(0, separatorIdx));
                             choice2.values = new String[]
                                     {
                                             item.getSelectedValue()
                                     };
-                            TextField textField = (TextField) this.form.getItem(cl.substring(separatorIdx + 1));
+                            TextField textField = (TextField) this.form.getItem(updateLabel.substring(separatorIdx + 1));
                             textField.setAttribute("prefixID", new Integer(58 + item.selectedIndex));
                         }
                     }
@@ -377,8 +377,8 @@ public final class FormController extends BaseScreen implements CommandListener,
                     if (this.pendingEdit || cancelTB.getString().length() == 0)
                     {
                         this.pendingEdit = false;
-                        TextField val2 = (TextField) this.form.getCurrentItem();
-                        val2.value = this.savedValue;
+                        TextField field = (TextField) this.form.getCurrentItem();
+                        field.value = this.savedValue;
                         this.savedValue = null;
                     }
                 }
@@ -433,9 +433,9 @@ public final class FormController extends BaseScreen implements CommandListener,
         for (int i = 0; i < this.form.getItemCount(); i++)
         {
             FormItem item = this.form.getItem(i);
-            Bounds bounds2 = item.bounds;
+            Bounds bounds = item.bounds;
             // Strict comparisons mean a tap exactly on an item's edge hits nothing.
-            if (x > bounds2.x && x < bounds2.x + bounds2.width && y > bounds2.y && y < bounds2.y + bounds2.height)
+            if (x > bounds.x && x < bounds.x + bounds.width && y > bounds.y && y < bounds.y + bounds.height)
             {
                 if ((current = this.form.getCurrentItem()) != null && current == item)
                 {
@@ -483,22 +483,22 @@ public final class FormController extends BaseScreen implements CommandListener,
             {
                 // Remaining distance to the content end: offset -50, total 300, viewport 200 gives
                 // 50, which is capped to 20, so scrollBy(-20).
-                int temp = (this.form.scrollOffset + this.form.totalHeight) - this.form.viewportHeight;
-                if (temp > 20)
+                int toEnd = (this.form.scrollOffset + this.form.totalHeight) - this.form.viewportHeight;
+                if (toEnd > 20)
                 {
-                    temp = 20;
+                    toEnd = 20;
                 }
-                scrollby = -temp;
+                scrollby = -toEnd;
             } else
             {
                 // Distance back to the top, positive only while scrollOffset is negative, capped
                 // at 20.
-                int temp2 = -this.form.scrollOffset;
-                if (temp2 > 20)
+                int toTop = -this.form.scrollOffset;
+                if (toTop > 20)
                 {
-                    temp2 = 20;
+                    toTop = 20;
                 }
-                scrollby = temp2;
+                scrollby = toTop;
             }
             this.form.scrollBy(scrollby);
         }
@@ -540,15 +540,15 @@ public final class FormController extends BaseScreen implements CommandListener,
         this.form.setAtBottom(true);
         if (this.form.scrollable)
         {
-            Bounds bounds2 = this.form.getCurrentItem().bounds;
+            Bounds bounds = this.form.getCurrentItem().bounds;
             int bottomPad = this.form.getBarHeight(Form2.BOTTOM_BAR);
-            int topPad2 = this.form.getBarHeight(Form2.TOP_BAR);
-            if (bounds2.y + bounds2.height > this.height - bottomPad)
+            int topPad = this.form.getBarHeight(Form2.TOP_BAR);
+            if (bounds.y + bounds.height > this.height - bottomPad)
             {
-                this.form.scrollBy((this.height - bottomPad) - bounds2.y - bounds2.height);
-            } else if (bounds2.y < topPad2)
+                this.form.scrollBy((this.height - bottomPad) - bounds.y - bounds.height);
+            } else if (bounds.y < topPad)
             {
-                this.form.scrollBy(topPad2 - bounds2.y);
+                this.form.scrollBy(topPad - bounds.y);
             }
         }
     }
@@ -589,15 +589,15 @@ public final class FormController extends BaseScreen implements CommandListener,
         this.form.setAtTop(true);
         if (this.form.scrollable)
         {
-            Bounds bounds2 = this.form.getCurrentItem().bounds;
-            int bottomPad2 = this.form.getBarHeight(Form2.BOTTOM_BAR);
+            Bounds bounds = this.form.getCurrentItem().bounds;
+            int bottomPad = this.form.getBarHeight(Form2.BOTTOM_BAR);
             int topPad = this.form.getBarHeight(Form2.TOP_BAR);
-            if (bounds2.y + bounds2.height > this.height - bottomPad2)
+            if (bounds.y + bounds.height > this.height - bottomPad)
             {
-                this.form.scrollBy((this.height - bottomPad2) - bounds2.y - bounds2.height);
-            } else if (bounds2.y < topPad)
+                this.form.scrollBy((this.height - bottomPad) - bounds.y - bounds.height);
+            } else if (bounds.y < topPad)
             {
-                this.form.scrollBy(topPad - bounds2.y);
+                this.form.scrollBy(topPad - bounds.y);
             }
         }
     }
@@ -612,9 +612,9 @@ public final class FormController extends BaseScreen implements CommandListener,
         TextField answer = (TextField) this.form.getItem("answer");
         if (answer != null)
         {
-            TextField lr = (TextField) this.form.getItem("rcp");
+            TextField rcp = (TextField) this.form.getItem("rcp");
             TextField cvalue = (TextField) this.form.getItem("cvalue");
-            if (lr == null)
+            if (rcp == null)
             {
                 if (cvalue.value.length() != 0)
                 {
@@ -632,28 +632,28 @@ public final class FormController extends BaseScreen implements CommandListener,
             {
                 // am1 and am2 are padded into hhmm: "" and "5" give "0" + "50" = "050", and "" and
                 // "" give "000".
-                TextField c1 = (TextField) this.form.getItem("am1");
-                TextField c2 = (TextField) this.form.getItem("am2");
-                String v0 = c1.value;
-                String v1 = c2.value;
-                if (v0.length() == 0)
+                TextField am1Field = (TextField) this.form.getItem("am1");
+                TextField am2Field = (TextField) this.form.getItem("am2");
+                String am1 = am1Field.value;
+                String am2 = am2Field.value;
+                if (am1.length() == 0)
                 {
-                    v0 = "0";
+                    am1 = "0";
                 }
-                if (v1.length() == 1)
+                if (am2.length() == 1)
                 {
-                    v1 = v1 + "0";
+                    am2 = am2 + "0";
                 }
-                if (v1.length() == 0)
+                if (am2.length() == 0)
                 {
-                    v1 = "00";
+                    am2 = "00";
                 }
-                String hhmm = v0 + v1;
+                String hhmm = am1 + am2;
                 if (cvalue.value.length() != 0)
                 {
                     // cvalue is combined with rcp and hhmm unless rcp is empty and hhmm is "000",
                     // in which case it is only normalised.
-                    if (!lr.value.equals("") || !hhmm.equals("000"))
+                    if (!rcp.value.equals("") || !hhmm.equals("000"))
                     {
                         if (async)
                         {
@@ -662,8 +662,8 @@ public final class FormController extends BaseScreen implements CommandListener,
                             new Thread(this).start();
                             return;
                         }
-                        answer.value = TextUtil.combine(cvalue.value, lr.value, hhmm);
-                        Resources.putSetting("lr", lr.value);
+                        answer.value = TextUtil.combine(cvalue.value, rcp.value, hhmm);
+                        Resources.putSetting("lr", rcp.value);
                         return;
                     }
                     if (async)

@@ -49,21 +49,20 @@ public abstract class FormItem {
 
     public final int getLineCount() {
         String text = null;
-        int maxLines = 0;
         
         if (this instanceof ChoiceItem) {
             ChoiceItem item = (ChoiceItem) this;
-            // maxLines first holds the textID. A non-negative id reads the string table; otherwise
-            // the literal "text" attribute is used.
-            if ((maxLines = ((Integer) this.getAttribute("textID", "label")).intValue()) >= 0) {
-                text = Main.getInstance().navigator.getString(maxLines);
+            int textID;
+            // A non-negative textID reads the string table; otherwise the literal "text" attribute
+            // is used.
+            if ((textID = ((Integer) this.getAttribute("textID", "label")).intValue()) >= 0) {
+                text = Main.getInstance().navigator.getString(textID);
             } else {
                 text = (String) this.getAttribute("text", "label");
             }
-            // maxLines is reused as the wrap width, e.g. a 240-pixel screen with padding 8 gives
-            // 240 - 16 = 224.
-            maxLines = Main.getInstance().canvas.getWidth() - Panel.sidePadding * 2;
-            String[] lines = Resources.wrapText(text, maxLines, Resources.getCurrentFont(), false);
+            // The wrap width: a 240-pixel screen with padding 8 gives 240 - 16 = 224.
+            int wrapWidth = Main.getInstance().canvas.getWidth() - Panel.sidePadding * 2;
+            String[] lines = Resources.wrapText(text, wrapWidth, Resources.getCurrentFont(), false);
             // Caches the wrapped lines on the item for later drawing.
             item.lines = lines;
             return lines.length;

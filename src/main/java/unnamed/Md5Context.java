@@ -28,9 +28,9 @@ public final class Md5Context
         {
             this.buffer[i] = md5c.buffer[i];
         }
-        for (int i2 = 0; i2 < this.state.length; i2++)
+        for (int i = 0; i < this.state.length; i++)
         {
-            this.state[i2] = md5c.state[i2];
+            this.state[i] = md5c.state[i];
         }
         this.count = md5c.count;
     }

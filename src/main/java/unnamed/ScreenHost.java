@@ -78,7 +78,7 @@ public final class ScreenHost {
     }
 
     /** The value text of property i, which the attribute registry parses by the name's type. */
-    public String propertyType(int i) {
+    public String propertyValue(int i) {
         return values[i];
     }
 }

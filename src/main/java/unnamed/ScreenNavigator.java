@@ -205,10 +205,10 @@ public final class ScreenNavigator implements CommandListener {
         } else if (elementName.equals("textfield")) {
             TextField et = new TextField();
             et.attributes = readProperties(root);
-            boolean b = ((Boolean) et.getAttribute("disabled", "textfield"))
+            boolean disabled = ((Boolean) et.getAttribute("disabled", "textfield"))
                     .booleanValue();
             et.value = ((String) et.getAttribute("text", "textfield"));
-            et.focusable = b;
+            et.focusable = disabled;
             fi = et;
         } else if (elementName.equals("button")) {
             Button bt = new Button();
@@ -253,10 +253,10 @@ public final class ScreenNavigator implements CommandListener {
         NamedValue[] a = new NamedValue[count];
         for (int i = 0; i < count; i++) {
             String name = root.propertyName(i);
-            String type = root.propertyType(i);
+            String value = root.propertyValue(i);
             a[i] = new NamedValue();
             a[i].name = name;
-            a[i].value = reg.getTypedValue(type, name);
+            a[i].value = reg.getTypedValue(value, name);
         }
         return a;
     }
@@ -293,8 +293,8 @@ public final class ScreenNavigator implements CommandListener {
         } else if (action.equals("checkPassword")) {
             FormController formScreen = (FormController) currentScreen;
             TextField tf = (TextField) formScreen.form.getItem("pwd");
-            String mc = Main.getInstance().codec.decode(Resources.getSetting("upas"));
-            if (!tf.value.equals(mc)) {
+            String password = Main.getInstance().codec.decode(Resources.getSetting("upas"));
+            if (!tf.value.equals(password)) {
                 BaseScreen scr = createErrorScreen(26, "load:/login.scr");
                 showScreen(scr, true);
                 return;

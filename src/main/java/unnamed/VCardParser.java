@@ -20,7 +20,7 @@ public final class VCardParser extends ResultParser {
         // FN is preferred. Without it, N values are used, with their ';' components reordered.
         if ((fn = findValues("FN", raw, true)) == null) {
             fn = findValues("N", raw, true);
-            formatAddresses(fn);
+            formatNames(fn);
         }
         
         tel = findValues("TEL", raw, true);
@@ -116,7 +116,7 @@ public final class VCardParser extends ResultParser {
     }
 
     // Reorders the ';'-separated components as 3, 1, 2, 0, 4
-    private static void formatAddresses(String[] values) {
+    private static void formatNames(String[] values) {
         if (values == null) return;
         for (int i = 0; i < values.length; i++) {
             String raw = values[i];
