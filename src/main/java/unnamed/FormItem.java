@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class FormItem {
     public boolean visible;
-    public boolean focusable;
+    public boolean disabled;
     public boolean active;
     public Bounds bounds;
     public NamedValue[] attributes;
 
     public FormItem() {
         this.visible = true;
-        this.focusable = false;
+        this.disabled = false;
         this.active = false;
     }
 

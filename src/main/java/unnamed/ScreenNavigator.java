@@ -208,7 +208,7 @@ public final class ScreenNavigator implements CommandListener {
             boolean disabled = ((Boolean) et.getAttribute("disabled", "textfield"))
                     .booleanValue();
             et.value = ((String) et.getAttribute("text", "textfield"));
-            et.focusable = disabled;
+            et.disabled = disabled;
             fi = et;
         } else if (elementName.equals("button")) {
             Button bt = new Button();

@@ -4,7 +4,7 @@
  * single-line skin: a left cap, a tiled middle and a right cap, with the text masked for passwords
  * and truncated to fit. Any other value draws a multi-line frame from corner images, border lines
  * and a filled background, with either centered or wrapped text. The image set and colors depend
- * on the active and focusable flags, and the current font is switched to "Arialdb" and back to
+ * on the active and disabled flags, and the current font is switched to "Arialdb" and back to
  * "Arial" where needed.
  */
 package unnamed;
@@ -75,7 +75,7 @@ public final class TextField extends FormItem {
                 imgleft = Resources.getImage("form_yel_left");
                 img = Resources.getImage("form_yel");
                 imgright = Resources.getImage("form_yel_right");
-            } else if (focusable) {
+            } else if (disabled) {
                 imgleft = Resources.getImage("form_disabled_left");
                 img = Resources.getImage("form_disabled");
                 imgright = Resources.getImage("form_disabled_right");
@@ -143,7 +143,7 @@ public final class TextField extends FormItem {
                 topRight    = Resources.getImage("form_yel_right_top");
                 bottomRight = Resources.getImage("form_yel_right_bottom");
                 midRight    = Resources.getImage("form_yel_right_center");
-            } else if (focusable) {
+            } else if (disabled) {
                 backColor   = 0xECF4F9;
                 borderColor = 0xCDDCE8;
                 top         = Resources.getImage("form_disabled");
@@ -211,7 +211,7 @@ public final class TextField extends FormItem {
                 Graphics.TOP | Graphics.LEFT);    
             
             // draw contents of textfield
-            if (focusable) {
+            if (disabled) {
                 // draw centered in the "Arialdb" font
                 Resources.selectFont("Arialdb");
                 f = Resources.getInstance().getCurrentFont();
@@ -240,7 +240,7 @@ public final class TextField extends FormItem {
      * @return true if this item is focusable. 
      */
     public final boolean isFocusable() {
-        // Returns true for every text field, whatever the focusable field holds.
+        // Returns true for every text field, disabled or not.
         return true;
     }
     
