@@ -82,8 +82,8 @@ public final class FormController extends BaseScreen implements CommandListener,
 
     /**
      * Every key is ignored while busy. A digit key on a text field opens the editor pre-filled
-     * with that digit. FIRE opens the focused item, UP/LEFT call focusNext and DOWN/RIGHT call
-     * focusPrevious.
+     * with that digit. FIRE opens the focused item, UP/LEFT call focusUp and DOWN/RIGHT call
+     * focusDown.
      */
     public void onKeyPressed(int key)
     {
@@ -130,10 +130,10 @@ public final class FormController extends BaseScreen implements CommandListener,
             submitAnswer(true, false);
         } else if (action == Canvas.UP || action == Canvas.LEFT)
         {
-            focusNext();
+            focusUp();
         } else if (action == Canvas.DOWN || action == Canvas.RIGHT)
         {
-            focusPrevious();
+            focusDown();
         }
     }
 
@@ -328,7 +328,7 @@ public final class FormController extends BaseScreen implements CommandListener,
                     String id = (String) field.getAttribute("id", "textfield");
                     if (id != null && id.equals("am1"))
                     {
-                        this.form.setAtTop(false);
+                        this.form.focusBelow(false);
                     }
                     this.pendingEdit = false;
                 } else
@@ -424,10 +424,10 @@ public final class FormController extends BaseScreen implements CommandListener,
             // item loop.
             if (x > this.width - Form2.getScrollbarWidth() && y > topPad && y < topPad + Form2.getArrowHeight())
             {
-                focusNext();
+                focusUp();
             } else if (x > this.width - Form2.getScrollbarWidth() && y < this.height - bottomPad && y > (this.height - bottomPad) - Form2.getArrowHeight())
             {
-                focusPrevious();
+                focusDown();
             }
         }
         for (int i = 0; i < this.form.getItemCount(); i++)
@@ -509,13 +509,13 @@ public final class FormController extends BaseScreen implements CommandListener,
      * put or lands above the top pad. With cfocus, it scrolls just enough to keep the item inside
      * the pads.
      */
-    private void focusNext()
+    private void focusUp()
     {
         boolean cfocus = ((Boolean) this.form.getAttribute("cfocus", "panel")).booleanValue();
         if (!cfocus)
         {
             int prevIndex = this.form.focusIndex;
-            this.form.setAtBottom(false);
+            this.form.focusAbove(false);
             int nextIndex = this.form.focusIndex;
             int scrollby = -this.form.scrollOffset;
             if (scrollby > 20)
@@ -531,13 +531,13 @@ public final class FormController extends BaseScreen implements CommandListener,
             Bounds bounds = this.form.getCurrentItem().bounds;
             if (bounds.y < topPad)
             {
-                this.form.setAtTop(false);
+                this.form.focusBelow(false);
                 this.form.scrollBy(scrollby);
                 return;
             }
             return;
         }
-        this.form.setAtBottom(true);
+        this.form.focusAbove(true);
         if (this.form.scrollable)
         {
             Bounds bounds = this.form.getCurrentItem().bounds;
@@ -553,13 +553,13 @@ public final class FormController extends BaseScreen implements CommandListener,
         }
     }
 
-    private void focusPrevious()
+    private void focusDown()
     {
         boolean cfocus = ((Boolean) this.form.getAttribute("cfocus", "panel")).booleanValue();
         if (!cfocus)
         {
             int prevIndex = this.form.focusIndex;
-            this.form.setAtTop(false);
+            this.form.focusBelow(false);
             int nextIndex = this.form.focusIndex;
             // Distance to the content end: total 300, viewport 200, offset -80 gives 20, so the
             // scroll is -20.
@@ -580,13 +580,13 @@ public final class FormController extends BaseScreen implements CommandListener,
             Bounds bounds = this.form.getCurrentItem().bounds;
             if (bounds.y + bounds.height > this.height - bottomPad)
             {
-                this.form.setAtBottom(false);
+                this.form.focusAbove(false);
                 this.form.scrollBy(scrollby);
                 return;
             }
             return;
         }
-        this.form.setAtTop(true);
+        this.form.focusBelow(true);
         if (this.form.scrollable)
         {
             Bounds bounds = this.form.getCurrentItem().bounds;

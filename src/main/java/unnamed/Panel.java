@@ -90,7 +90,7 @@ public abstract class Panel extends FormItem {
         scrollable = totalHeight > viewportHeight;
         showScroller = scrollable;
         if (focusIndex < 0) {
-            setAtTop(false);
+            focusBelow(false);
         }
         refresh();
     }
@@ -139,12 +139,12 @@ public abstract class Panel extends FormItem {
     }
 
     /** Focuses the next focusable item below; past the last one, wrap goes on from the top. */
-    public void setAtTop(boolean wrap) {
+    public void focusBelow(boolean wrap) {
         moveFocus(1, wrap);
     }
 
     /** Focuses the next focusable item above; past the first one, wrap goes on from the bottom. */
-    public void setAtBottom(boolean wrap) {
+    public void focusAbove(boolean wrap) {
         moveFocus(-1, wrap);
     }
 
