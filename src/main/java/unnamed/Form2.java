@@ -113,7 +113,7 @@ public final class Form2 extends Panel {
         // This local caption shadows the field, which is read below through this.caption.
         String caption = "";
         
-        TextMetrics f = Resources.getInstance().getCurrentFont();
+        TextMetrics f = Resources.getCurrentFont();
         
         Image imgTop, imgTopHor;
         int width, x = 0, y = 0;
@@ -166,7 +166,7 @@ public final class Form2 extends Panel {
      */
     private void paintBottomBar(Graphics g)
     {
-        TextMetrics f = Resources.getInstance().getCurrentFont();
+        TextMetrics f = Resources.getCurrentFont();
         
         Image imgBottom, imgBottomHor, imgBottomVert;
         int width, height, x = 0, y = 0;

@@ -50,7 +50,7 @@ public final class OptionList extends BaseScreen {
         items[1] = actions;
         // Widths are measured in the font that is current now; paint uses whatever font is current
         // when it runs.
-        TextMetrics f = Resources.getInstance().getCurrentFont();
+        TextMetrics f = Resources.getCurrentFont();
         for (int i=0; i<labels.length; i++) {
             int len = f.stringWidth(labels[i]);
             // maxLabelWidth is only raised here and never lowered, so a later call with shorter
@@ -67,7 +67,7 @@ public final class OptionList extends BaseScreen {
      * @see javax.microedition.lcdui.Graphics 
      */
     public final void paint(Graphics g) {
-        TextMetrics f = Resources.getInstance().getCurrentFont();
+        TextMetrics f = Resources.getCurrentFont();
         int bottombarHeight = Resources.getImage("bottom").getHeight();
         int width = Main.getInstance().canvas.width;
         int height = Main.getInstance().canvas.height;
@@ -150,7 +150,7 @@ public final class OptionList extends BaseScreen {
     {
         // Static, so the bar does not depend on which option list is open. It shows navigator
         // string 2 at the left.
-        TextMetrics f = Resources.getInstance().getCurrentFont();
+        TextMetrics f = Resources.getCurrentFont();
         
         Image imgBottom, imgBottomHor, imgBottomVert;
         int width, height, y = 0;
@@ -215,7 +215,7 @@ public final class OptionList extends BaseScreen {
         }
         
         // handle tap on optionlist
-        f = Resources.getInstance().getCurrentFont();
+        f = Resources.getCurrentFont();
         int h = f.height; // height of font
         int w = maxLabelWidth + 4;
         int listHeight = items[0].length * h;

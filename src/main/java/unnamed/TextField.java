@@ -46,7 +46,7 @@ public final class TextField extends FormItem {
         Integer intAttr;
         
         // draw prefix
-        TextMetrics f = Resources.getInstance().getCurrentFont();
+        TextMetrics f = Resources.getCurrentFont();
         // The box starts 2 px inside the left edge and moves right past the prefix, if there is
         // one.
         int y, x = bounds.x + 2;
@@ -115,7 +115,7 @@ public final class TextField extends FormItem {
             // moved 1 px lower.
             if ((Boolean) getAttribute("disabled", "textfield")) {
                 Resources.selectFont("Arialdb");
-                f = Resources.getInstance().getCurrentFont();
+                f = Resources.getCurrentFont();
                 Resources.drawString(g, textstring, x+4, 
                     bounds.y + (bounds.height - f.height >> 1) + 1, Graphics.TOP | Graphics.LEFT);
             } else
@@ -214,7 +214,7 @@ public final class TextField extends FormItem {
             if (disabled) {
                 // draw centered in the "Arialdb" font
                 Resources.selectFont("Arialdb");
-                f = Resources.getInstance().getCurrentFont();
+                f = Resources.getCurrentFont();
                 // Horizontal centering works like the vertical case: width 100 and text 60 px wide
                 // give x offset (100-60)>>1 = 20.
                 Resources.drawString(g, value, 
