@@ -354,8 +354,8 @@ public final class FormController extends BaseScreen implements CommandListener,
                                     };
                         } else
                         {
-                            ChoiceItem choice2 = (ChoiceItem) this.form.getItem(updateLabel.substring(0, separatorIdx));
-                            choice2.values = new String[]
+                            ChoiceItem choice = (ChoiceItem) this.form.getItem(updateLabel.substring(0, separatorIdx));
+                            choice.values = new String[]
                                     {
                                             item.getSelectedValue()
                                     };
